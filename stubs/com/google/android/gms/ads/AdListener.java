@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' AdListener: there is no ad network here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+}
