@@ -3,8 +3,6 @@ package com.tellavo.watercamera;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
