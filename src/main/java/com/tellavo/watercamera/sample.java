@@ -234,8 +234,8 @@ public class sample extends Activity {
 	}
 
 	/**
-	 * If the file could not be written, share_imageuri stays null and Photoshare is started with
-	 * no data.
+	 * If the file could not be written, its path is null and new File(null) throws
+	 * NullPointerException, so Photoshare is not started.
 	 */
 	private void shareimage_sharekit(String foldername, Bitmap sharebitmap) {
 		Uri share_imageuri = null;
@@ -300,11 +300,9 @@ public class sample extends Activity {
 				bos.flush();
 			} catch (NullPointerException e) {
 				
+			} finally {
+				bos.close();
 			}
-			
-
-			
-			bos.close();
 
 			MediaScannerConnection.scanFile(sample.this,
 					new String[] { file.toString() }, null,
@@ -314,7 +312,9 @@ public class sample extends Activity {
 						}
 					});
 		} catch (FileNotFoundException e) {
+			Storepath = null;
 		} catch (IOException e) {
+			Storepath = null;
 		}
 
 		// Returns null when the stream could not be opened or written, and new File(null) in the
@@ -323,7 +323,7 @@ public class sample extends Activity {
 	}
 
 	/**
-	 * Always returns true; a FileNotFoundException or IOException only skips the success toast.
+	 * Returns false, after a "save failed" toast, when the file could not be written.
 	 */
 	public boolean SaveImage(String nameFile, int quality, Bitmap myImage) {
 
@@ -347,9 +347,15 @@ public class sample extends Activity {
 
 			FileOutputStream out = new FileOutputStream(isfile);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
-			myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-			bos.flush();
-			bos.close();
+			try {
+				myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+				bos.flush();
+			} catch (NullPointerException e) {
+				isfile.delete();
+				throw e;
+			} finally {
+				bos.close();
+			}
 
 			// Scanning makes the new JPEG visible to the gallery without waiting for a media
 			// rescan.
@@ -365,7 +371,13 @@ public class sample extends Activity {
 					Toast.LENGTH_SHORT).show();
 			
 		} catch (FileNotFoundException e) {
+			Toast.makeText(getApplicationContext(), "save failed",
+					Toast.LENGTH_SHORT).show();
+			return false;
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "save failed",
+					Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		return true;

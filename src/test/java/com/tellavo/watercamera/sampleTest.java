@@ -40,13 +40,10 @@ public class sampleTest {
 	}
 
 	Bitmap saved(String folder) throws Exception {
-		for (File f : new File(Environment.getExternalStorageDirectory(), folder).listFiles()) {
-			if (f.length() > 0) {
-				byte[] data = Files.readAllBytes(f.toPath());
-				return BitmapFactory.decodeByteArray(data, 0, data.length);
-			}
-		}
-		return null;
+		File[] files = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
+		assertEquals(1, files.length);
+		byte[] data = Files.readAllBytes(files[0].toPath());
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	@Test
