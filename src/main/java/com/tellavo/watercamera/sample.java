@@ -341,9 +341,7 @@ public class sample extends Activity {
 			// last save.
 			shareImageFileName = fullPath + nameFile + ".jpg";
 
-			isfile = new File(fullPath,
-					new StringBuilder().append(nameFile).append(".jpg")
-							.toString());
+			isfile = new File(fullPath, nameFile + ".jpg");
 
 			FileOutputStream out = new FileOutputStream(isfile);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
