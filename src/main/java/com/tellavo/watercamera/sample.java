@@ -28,7 +28,7 @@ import java.util.UUID;
 
 public class sample extends Activity {
 
-	ImageView sample_2;
+	ImageView image_view;
 	Button save_but, rotate_but, share_but;
 	int quality = 100;
 	Matrix matrix;
@@ -51,9 +51,9 @@ public class sample extends Activity {
 		Toast.makeText(getApplicationContext(),
 				"Rotate Image in portrait Mode ", Toast.LENGTH_LONG).show();
 
-		sample_2 = (ImageView) findViewById(R.id.imageView1);
+		image_view = (ImageView) findViewById(R.id.imageView1);
 
-		sample_2.setImageBitmap(MainActivity.map);
+		image_view.setImageBitmap(MainActivity.map);
 
 		save_but = (Button) findViewById(R.id.save_but);
 		interstitial = new InterstitialAd(sample.this);
@@ -80,15 +80,15 @@ public class sample extends Activity {
 			public void onClick(View v) {
 				
 				try {
-					String fieName=UUID.randomUUID().toString();
+					String fileName=UUID.randomUUID().toString();
 					// bmp2 stays null until the rotate button has been pressed once, so compress
 					// throws NullPointerException here and the catch below saves MainActivity.map
 					// instead.
-					SaveImage(fieName, quality, bmp2);
+					SaveImage(fileName, quality, bmp2);
 				} catch (NullPointerException e) {
 					// Not rotated yet: save the original picture
-					String fieName=UUID.randomUUID().toString();
-					SaveImage(fieName, quality, MainActivity.map);
+					String fileName=UUID.randomUUID().toString();
+					SaveImage(fileName, quality, MainActivity.map);
 				}
 				
 			}
@@ -124,7 +124,7 @@ public class sample extends Activity {
 					// and 270 swap width and height.
 					bmp2 = Bitmap.createBitmap(MainActivity.map, 0, 0, MainActivity.map.getWidth(),
 							MainActivity.map.getHeight(), matrix, true);
-					sample_2.setImageBitmap(bmp2);
+					image_view.setImageBitmap(bmp2);
 
 					break;
 
@@ -137,7 +137,7 @@ public class sample extends Activity {
 
 					bmp2 = Bitmap.createBitmap(MainActivity.map, 0, 0, MainActivity.map.getWidth(),
 							MainActivity.map.getHeight(), matrix, true);
-					sample_2.setImageBitmap(bmp2);
+					image_view.setImageBitmap(bmp2);
 
 					break;
 
@@ -150,7 +150,7 @@ public class sample extends Activity {
 
 					bmp2 = Bitmap.createBitmap(MainActivity.map, 0, 0, MainActivity.map.getWidth(),
 							MainActivity.map.getHeight(), matrix, true);
-					sample_2.setImageBitmap(bmp2);
+					image_view.setImageBitmap(bmp2);
 
 					break;
 
@@ -167,7 +167,7 @@ public class sample extends Activity {
 
 						bmp2 = Bitmap.createBitmap(MainActivity.map, 0, 0, MainActivity.map.getWidth(),
 								MainActivity.map.getHeight(), matrix, true);
-						sample_2.setImageBitmap(bmp2);
+						image_view.setImageBitmap(bmp2);
 
 					} else if (MainActivity.cameraID == 1) {
 
@@ -180,7 +180,7 @@ public class sample extends Activity {
 
 						bmp2 = Bitmap.createBitmap(MainActivity.map, 0, 0, MainActivity.map.getWidth(),
 								MainActivity.map.getHeight(), matrix, true);
-						sample_2.setImageBitmap(bmp2);
+						image_view.setImageBitmap(bmp2);
 
 					}
 
@@ -240,7 +240,7 @@ public class sample extends Activity {
 	private void shareimage_sharekit(String foldername, Bitmap sharebitmap) {
 		Uri share_imageuri = null;
 		// saving the bitmap and fetching the path
-		String tempimagepath = saveImageFoShare(foldername, quality,
+		String tempimagepath = saveImageForShare(foldername, quality,
 				sharebitmap);
 		File f = new File(tempimagepath);
 		if (f.exists()) {
@@ -253,7 +253,7 @@ public class sample extends Activity {
 		System.gc();
 	}
 
-	private String saveImageFoShare(String foldername, int quality,
+	private String saveImageForShare(String foldername, int quality,
 			Bitmap myImage) {
 		String Storepath = null;
 
@@ -269,8 +269,8 @@ public class sample extends Activity {
 			// Create a name for the saved image
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = 5;
-			String fieName=UUID.randomUUID().toString();
-			Storepath = filepath + fieName + ".jpg";
+			String fileName=UUID.randomUUID().toString();
+			Storepath = filepath + fileName + ".jpg";
 
 			file = new File(Storepath);
 
